@@ -165,8 +165,8 @@ public final class ScriptCommands {
         source.sendSuccess(() -> Component.literal("  grand_chance_of_two            " + ModConfig.grandChanceOfTwo), false);
         source.sendSuccess(() -> Component.literal("  stone_tablet_chance            " + ModConfig.stoneTabletChance), false);
         source.sendSuccess(() -> Component.literal("  weathered_stone_tablet_chance  " + ModConfig.weatheredStoneTabletChance), false);
-        source.sendSuccess(() -> Component.literal("  over_enchant_bonus            " + ModConfig.overEnchantBonus), false);
-        source.sendSuccess(() -> Component.literal("  require_mod_to_join           " + ModConfig.requireModToJoin), false);
+        source.sendSuccess(() -> Component.literal("  over_enchant_bonus             " + ModConfig.overEnchantBonus), false);
+        source.sendSuccess(() -> Component.literal("  require_mod_to_join            " + ModConfig.requireModToJoin), false);
         return 1;
     }
 
