@@ -15,11 +15,9 @@ public class StringReader {
     public String getString() { return string; }
     public int getCursor() { return cursor; }
     public void setCursor(int cursor) { this.cursor = cursor; }
-    public boolean canRead(int length) { return cursor + length <= string.length(); }
-    public boolean canRead() { return canRead(1); }
+    public boolean canRead() { return cursor < string.length(); }
     public char peek() { return string.charAt(cursor); }
     public void skip() { cursor++; }
-    public char read() { return string.charAt(cursor++); }
     public String getRemaining() { return string.substring(cursor); }
 
     public static boolean isAllowedInUnquotedString(char c) {
