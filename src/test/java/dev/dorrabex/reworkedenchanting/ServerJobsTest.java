@@ -170,13 +170,15 @@ class ServerJobsTest {
                         "/rescript config set over_enchant_bonus 0", "/rescript config set grand_chance_of_two 50",
                         "/rescript config set stone_tablet_chance 1", "/rescript config set weathered_stone_tablet_chance 1",
                         "/reload", "/loot chests/end_city_treasure", "/rescript everything",
-                        "tab /rescript inscribe infinity", "tab /rescript inscribe fire aspect",
+                        "slot 8", "tab /rescript inscribe respiration",
                         "/rescript config set require_mod_to_join true", "/rescript config reset", "/rescript config list")
                 .has("[error] Integer must not be more than 10, found 11").has("over_enchant_bonus set.")
                 .has("This reshuffles vocabulary/grand-enchantment assignment for any world seed re-derived after this "
                         + "point. Safe before players have started learning a world; risky afterward -- see ModConfig.")
                 .has("Run /reload for this to apply to chests generated from now on.")
                 .has("Found 1 [End Stone Tablet]").has("Found 1 [Weathered End Stone Tablet]")
+                // Respiration's top level is 3; with no bonus, nothing above it is offered.
+                .has("[suggestions] respiration 2, respiration 3")
                 .has("Applies to the next connection onward -- players already online are unaffected.")
                 .has("Config reset to defaults.");
         List<String> list = game.out().subList(game.out().lastIndexOf("Reworked Enchanting config") + 1,
