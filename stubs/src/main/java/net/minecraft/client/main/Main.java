@@ -171,7 +171,13 @@ public final class Main {
         switch (words[0]) {
             case "" -> { }
             case "console" -> runServerCommand(new CommandSourceStack(server, null, 4), withoutSlash(rest));
-            case "slot" -> player.getInventory().selected = Math.floorMod(Integer.parseInt(rest), 9);
+            case "slot" -> {
+                int slot = Integer.parseInt(rest);
+                if (slot < 0 || slot > 8) {
+                    throw new IllegalArgumentException("The hotbar has slots 0-8");
+                }
+                player.getInventory().selected = slot;
+            }
             case "use" -> use();
             case "inv" -> showInventory();
             case "alt" -> {
