@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import dev.dorrabex.reworkedenchanting.cipher.Dialect;
 import dev.dorrabex.reworkedenchanting.lexicon.WorldScript;
 import dev.dorrabex.reworkedenchanting.literacy.Literacy;
+import dev.dorrabex.reworkedenchanting.literacy.LiteracyTest;
 
 import java.util.EnumSet;
 import java.util.HashSet;
@@ -78,16 +79,7 @@ class EnchantmentsTest {
         Literacy literacy = new Literacy();
         ItemStack sword = new ItemStack(Items.DIAMOND_SWORD, 1);
         assertTrue(ReadableEnchantments.forItem(registries, script, literacy, sword).isEmpty());
-        for (char c = 'a'; c <= 'z'; c++) {
-            literacy.learnLetter(Dialect.OVERWORLD, c);
-        }
-        script.logograms().logogramTermIds().forEach(id -> literacy.learnLogogram(Dialect.OVERWORLD, id));
-        for (int level = 1; level <= 5; level++) {
-            literacy.learnLevelMark(Dialect.OVERWORLD, level);
-        }
-        for (int index = 0; index < 10; index++) {
-            literacy.learnNullMark(Dialect.OVERWORLD, index);
-        }
+        LiteracyTest.learnAll(literacy, script);
         Map<String, List<Integer>> readable = ReadableEnchantments.forItem(registries, script, literacy, sword).stream()
                 .collect(Collectors.toMap(ReadableEnchantments.Readable::name, ReadableEnchantments.Readable::levels));
         assertEquals(List.of(1, 2, 3, 4, 5), readable.get("sharpness"));

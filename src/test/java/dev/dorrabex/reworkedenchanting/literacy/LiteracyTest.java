@@ -16,7 +16,7 @@ import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 
-class LiteracyTest {
+public class LiteracyTest {
 
     private static final long SEED = 991L;
 
@@ -29,7 +29,8 @@ class LiteracyTest {
         return literacy;
     }
 
-    private static void learnAll(Literacy literacy, WorldScript script) {
+    /** Teaches everything of the script's dialect: letters, word symbols, level marks and null marks. */
+    public static void learnAll(Literacy literacy, WorldScript script) {
         Dialect dialect = script.dialect();
         for (char c = 'a'; c <= 'z'; c++) {
             literacy.learnLetter(dialect, c);

@@ -9,6 +9,7 @@ import dev.dorrabex.reworkedenchanting.ReworkedEnchanting;
 import dev.dorrabex.reworkedenchanting.cipher.Dialect;
 import dev.dorrabex.reworkedenchanting.item.ModItems;
 import dev.dorrabex.reworkedenchanting.literacy.Literacy;
+import dev.dorrabex.reworkedenchanting.literacy.LiteracyTest;
 
 import java.nio.file.Path;
 import java.util.EnumMap;
@@ -83,19 +84,7 @@ class InscribingTest {
         assertTrue(Inscribing.plan(player, helmet, tablets, "fire protection iv").isEmpty(), "unreadable");
 
         Literacy literacy = LiteracyStore.of(server).get(player.getUUID());
-        for (Dialect dialect : required) {
-            var script = ReworkedEnchanting.script(server, dialect);
-            for (char c = 'a'; c <= 'z'; c++) {
-                literacy.learnLetter(dialect, c);
-            }
-            script.logograms().logogramTermIds().forEach(id -> literacy.learnLogogram(dialect, id));
-            for (int level = 1; level <= 10; level++) {
-                literacy.learnLevelMark(dialect, level);
-            }
-            for (int index = 0; index < 10; index++) {
-                literacy.learnNullMark(dialect, index);
-            }
-        }
+        required.forEach(dialect -> LiteracyTest.learnAll(literacy, ReworkedEnchanting.script(server, dialect)));
         Inscribing.Inscription inscription = Inscribing.plan(player, helmet, tablets, "Fire Protection IV").orElseThrow();
         Holder<Enchantment> fireProtection = Inscribing.find(server, "fire protection");
         assertEquals(4, inscription.result().getEnchantments().getLevel(fireProtection));
