@@ -51,8 +51,9 @@ public final class ReadableEnchantments {
             // An empty hand skips the applicability and conflict checks, so every enchantment is
             // offered from level 1.
             if (!held.isEmpty() && !enchantment.canEnchant(held)) continue;
-            // skip enchantments that conflict with ones already on the item
-            if (!held.isEmpty() && !EnchantmentHelper.isEnchantmentCompatible(existing.keySet(), holder)) continue;
+            // skip enchantments that conflict with ones already on the item, other than themselves
+            if (!held.isEmpty() && !EnchantmentHelper.isEnchantmentCompatible(
+                existing.keySet().stream().filter(other -> !other.equals(holder)).toList(), holder)) continue;
 
             int currentLevel = existing.getLevel(holder);
 

@@ -109,7 +109,9 @@ public final class Inscribing {
         }
 
         ItemEnchantments current = EnchantmentHelper.getEnchantmentsForCrafting(result);
-        if (!EnchantmentHelper.isEnchantmentCompatible(current.keySet(), enchantment)) {
+        // The enchantment itself is left out: it conflicts with itself, and raising it is checked below.
+        if (!EnchantmentHelper.isEnchantmentCompatible(
+                current.keySet().stream().filter(held -> !held.equals(enchantment)).toList(), enchantment)) {
             return Optional.empty();
         }
         // The inscription must strictly raise the existing level. Asking for the level already on

@@ -43,9 +43,9 @@ public final class Enchantment {
         return weight;
     }
 
-    /** Neither excludes the other; an enchantment never excludes itself, so it can be raised. */
+    /** Two different enchantments, neither excluding the other; an enchantment conflicts with itself. */
     static boolean areCompatible(Holder<Enchantment> a, Holder<Enchantment> b) {
-        return !a.value().exclusiveSet.contains(id(b)) && !b.value().exclusiveSet.contains(id(a));
+        return !a.equals(b) && !a.value().exclusiveSet.contains(id(b)) && !b.value().exclusiveSet.contains(id(a));
     }
 
     private static String id(Holder<Enchantment> holder) {
