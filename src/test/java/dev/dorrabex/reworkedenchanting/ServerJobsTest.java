@@ -146,7 +146,8 @@ class ServerJobsTest {
         String symbol = Collections.min(symbols);
         Game game = Game.play(dir, "/rescript letter aB3a", "tab /rescript symbol ", "/rescript symbol nothing",
                         "/rescript symbol of", "/rescript symbol " + symbol, "/rescript level 11", "/rescript level 4 nether",
-                        "/rescript null 10", "/rescript null 9", "/rescript everything end", "/rescript forget",
+                        "/rescript null 10", "/rescript null 9", "/rescript everything end", "/rescript letter b nethr",
+                        "/rescript forget ends", "/rescript forget",
                         "/rescript status", "/rescript status nether", "/rescript status end", "deop",
                         "tab /rescript ", "/rescript letter a", "/rescript status")
                 .has("Learned 2 new letter(s).")
@@ -157,7 +158,8 @@ class ServerJobsTest {
                 .has("Learned the symbol for \"" + Vocabulary.byId(symbol).text() + "\".")
                 .has("[error] Integer must not be more than 10, found 11").has("Learned the mark for level 4.")
                 .has("[error] This dialect only has 10 null marks (0-9).").has("Learned null mark 9.")
-                .has("Learned the entire end script.").has("Forgot the overworld script.")
+                .has("Learned the entire end script.").has("[error] No such dialect: nethr")
+                .has("[error] No such dialect: ends").has("Forgot the overworld script.")
                 .has("  rank     archivist").has("[suggestions] codex, inscribe, status")
                 .has("[error] Incorrect argument for command");
         assertEquals("  levels   1/10", game.out().get(game.out().indexOf("nether script") + 3));

@@ -316,11 +316,11 @@ public final class ScriptReader {
         boolean runLegible = true;
         Dialect runDialect = null;
         for (Piece piece : pieces) {
-            // A word break takes the legibility of the current run.
+            // A word break takes the legibility and script of the current run.
             boolean legible = piece.wordBreak() ? runLegible : piece.legible();
             // Illegible runs follow the glyphs' script: two dialects both
             // render opaque but must never merge into one unattributable run.
-            Dialect dialect = legible ? null : piece.dialect();
+            Dialect dialect = legible ? null : piece.wordBreak() ? runDialect : piece.dialect();
             // Legible pieces all carry a null dialect, so legible text merges into one run across
             // scripts.
             if (legible != runLegible || dialect != runDialect) {

@@ -51,11 +51,11 @@ public final class ScriptCommands {
         CommandRegistrationCallback.EVENT.register((dispatcher, registries, env) ->
                 dispatcher.register(Commands.literal("rescript")
                         .executes(ctx -> status(ctx.getSource(), Dialect.OVERWORLD))
-                        .then(withDialect(Commands.literal("status"), ScriptCommands::status))
+                        .then(withDialect(Commands.literal("status"), ScriptCommands::status, false))
                         // /rescript inscribe
                         .then(InscribeCommand.build())
                         // /rescript codex [dialect]
-                        .then(withDialect(Commands.literal("codex"), ScriptCommands::codex))
+                        .then(withDialect(Commands.literal("codex"), ScriptCommands::codex, false))
                         .then(Commands.literal("letter").requires(OP)
                                 .then(Commands.argument("letters", StringArgumentType.word())
                                         .executes(ctx -> learnLetters(ctx.getSource(), Dialect.OVERWORLD,
@@ -82,8 +82,8 @@ public final class ScriptCommands {
                                                 IntegerArgumentType.getInteger(ctx, "index")))
                                         .then(dialectArg(ctx -> learnNull(ctx.getSource(), dialectFrom(ctx),
                                                 IntegerArgumentType.getInteger(ctx, "index"))))))
-                        .then(withDialect(Commands.literal("everything").requires(OP), ScriptCommands::learnEverything))
-                        .then(withDialect(Commands.literal("forget").requires(OP), ScriptCommands::forget))
+                        .then(withDialect(Commands.literal("everything").requires(OP), ScriptCommands::learnEverything, true))
+                        .then(withDialect(Commands.literal("forget").requires(OP), ScriptCommands::forget, true))
                         .then(configCommand())));
     }
 
@@ -186,20 +186,21 @@ public final class ScriptCommands {
     /**
      * Adds an executes on the literal itself, so the command runs without a dialect. dialectArg
      * below adds only the argument node, for commands whose own argument already supplies the
-     * no-dialect case.
+     * no-dialect case. A strict command refuses a dialect word that names no dialect.
      */
     private static ArgumentBuilder<CommandSourceStack, ?> withDialect(
-            ArgumentBuilder<CommandSourceStack, ?> literal, DialectAction action) {
+            ArgumentBuilder<CommandSourceStack, ?> literal, DialectAction action, boolean strict) {
         return literal
                 .executes(ctx -> action.run(ctx.getSource(), Dialect.OVERWORLD))
                 .then(Commands.argument("dialect", StringArgumentType.word())
                         .suggests((ctx, builder) -> {
-                            // Suggestions are only hints; any single word is accepted, and
+                            // Suggestions are only hints; any single word is parsed, and
                             // dialectFrom resolves it.
                             for (Dialect d : Dialect.values()) builder.suggest(d.id());
                             return builder.buildFuture();
                         })
-                        .executes(ctx -> action.run(ctx.getSource(), dialectFrom(ctx))));
+                        .executes(ctx -> strict && !dialectKnown(ctx) ? 0
+                                : action.run(ctx.getSource(), dialectFrom(ctx))));
     }
 
     private interface CtxAction {
@@ -212,12 +213,24 @@ public final class ScriptCommands {
                     for (Dialect d : Dialect.values()) builder.suggest(d.id());
                     return builder.buildFuture();
                 })
-                .executes(action::run);
+                .executes(ctx -> dialectKnown(ctx) ? action.run(ctx) : 0);
     }
 
     /**
-     * An unknown dialect id never fails the command; it quietly acts on the overworld. Lowercasing
-     * with Locale.ROOT lets "Nether" and "NETHER" match, and avoids locale-specific case rules.
+     * Teaching and forgetting change a player's literacy, so a word that names no dialect fails
+     * them instead of acting on the overworld.
+     */
+    private static boolean dialectKnown(CommandContext<CommandSourceStack> ctx) {
+        String word = StringArgumentType.getString(ctx, "dialect");
+        if (Dialect.byId(word.toLowerCase(Locale.ROOT)) != null) return true;
+        ctx.getSource().sendFailure(Component.literal("No such dialect: " + word));
+        return false;
+    }
+
+    /**
+     * For status and codex, an unknown dialect id never fails the command; it quietly acts on the
+     * overworld. Lowercasing with Locale.ROOT lets "Nether" and "NETHER" match, and avoids
+     * locale-specific case rules.
      */
     private static Dialect dialectFrom(CommandContext<CommandSourceStack> ctx) {
         try {
