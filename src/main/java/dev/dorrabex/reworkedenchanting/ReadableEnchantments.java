@@ -1,5 +1,6 @@
 package dev.dorrabex.reworkedenchanting;
 
+import dev.dorrabex.reworkedenchanting.lexicon.LevelMarks;
 import dev.dorrabex.reworkedenchanting.lexicon.WorldScript;
 import dev.dorrabex.reworkedenchanting.literacy.Literacy;
 import dev.dorrabex.reworkedenchanting.literacy.ScriptReader;
@@ -62,7 +63,7 @@ public final class ReadableEnchantments {
             // Starts one above the current level (at least 1) and stops at the max level, capped
             // at 10. Example: Sharpness 3 with max 5 tries 4 and 5. An enchantment already at max
             // tries none.
-            for (int level = Math.max(1, currentLevel + 1); level <= Math.min(enchantment.getMaxLevel(), 10); level++) {
+            for (int level = Math.max(1, currentLevel + 1); level <= Math.min(enchantment.getMaxLevel(), LevelMarks.MAX_LEVEL); level++) {
                 // only show levels the player can read in full
                 if (reader.readEnchantment(name, level, literacy).fullyLegible()) levels.add(level);
             }

@@ -21,7 +21,7 @@ public final class GlyphPool {
     public static final int TOTAL = SGA_COUNT + SYMBOL_COUNT;
 
     /** Base private-use-area codepoint for the symbol range. */
-    public static final int SYMBOL_BASE = 57344;
+    public static final int SYMBOL_BASE = 0xE000;
 
     private GlyphPool() {}
 

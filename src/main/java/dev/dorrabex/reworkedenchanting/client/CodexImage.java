@@ -4,6 +4,8 @@ import dev.dorrabex.reworkedenchanting.DialectTheme;
 import dev.dorrabex.reworkedenchanting.ReworkedEnchanting;
 import dev.dorrabex.reworkedenchanting.cipher.Dialect;
 import dev.dorrabex.reworkedenchanting.cipher.GlyphPool;
+import dev.dorrabex.reworkedenchanting.cipher.SeedCipher;
+import dev.dorrabex.reworkedenchanting.lexicon.LevelMarks;
 import dev.dorrabex.reworkedenchanting.lexicon.Vocabulary;
 import dev.dorrabex.reworkedenchanting.lexicon.WorldScript;
 import dev.dorrabex.reworkedenchanting.literacy.Literacy;
@@ -125,7 +127,7 @@ public final class CodexImage {
         int knownSymbols = literacy.knownLogograms(dialect).size();
         // The 26 counts every letter of the alphabet. "known" is rounded from a fraction, so it
         // need not equal the sum of the section counts.
-        int total = 26 + script.logograms().size() + script.levelMarks().size() + script.nullMarks().size();
+        int total = SeedCipher.ALPHABET_SIZE + script.logograms().size() + script.levelMarks().size() + script.nullMarks().size();
         int known = (int) Math.round(literacy.fractionKnown(script) * total);
 
         // The height is fixed before anything is drawn, so this line count must cover everything
@@ -209,7 +211,7 @@ public final class CodexImage {
         y = drawText(canvas, ascii, x, y, "LEVEL MARKS", FG_DIM);
         int lx = x + CELL * SCALE / 2;
         boolean anyLevel = false;
-        for (int level = 1; level <= 10; level++) {
+        for (int level = 1; level <= LevelMarks.MAX_LEVEL; level++) {
             // -1 means this script has no mark for that level. Only levels 1 to 10 are ever looked
             // up.
             if (script.levelMarks().symbolFor(level) != -1
@@ -436,7 +438,7 @@ public final class CodexImage {
             for (int col = 0; col < 8; col++) {
                 // Only the top-left 8x8 is filled: 0xE000 to 0xE03F. For example, 0xE009 sits at
                 // row 1, column 1.
-                grid[row][col] = 0xE000 + row * 8 + col;
+                grid[row][col] = GlyphPool.SYMBOL_BASE + row * 8 + col;
             }
         }
         return grid;

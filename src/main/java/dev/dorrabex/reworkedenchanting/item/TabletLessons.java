@@ -1,6 +1,7 @@
 package dev.dorrabex.reworkedenchanting.item;
 
 import dev.dorrabex.reworkedenchanting.cipher.Dialect;
+import dev.dorrabex.reworkedenchanting.lexicon.LevelMarks;
 import dev.dorrabex.reworkedenchanting.lexicon.Vocabulary;
 import dev.dorrabex.reworkedenchanting.lexicon.WorldScript;
 import dev.dorrabex.reworkedenchanting.literacy.Literacy;
@@ -59,7 +60,7 @@ public final class TabletLessons {
         }
 
         // 3) Level marks 1 to 10 that the script defines.
-        for (int level = 1; level <= 10; level++) {
+        for (int level = 1; level <= LevelMarks.MAX_LEVEL; level++) {
             // A symbol of -1 means the script has no mark for that level, so it is never offered.
             // Only levels 1 to 10 are checked.
             if (script.levelMarks().symbolFor(level) != -1 && !literacy.knowsLevelMark(dialect, level)) {

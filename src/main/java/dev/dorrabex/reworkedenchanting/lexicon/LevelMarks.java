@@ -2,6 +2,7 @@ package dev.dorrabex.reworkedenchanting.lexicon;
 
 import dev.dorrabex.reworkedenchanting.cipher.Dialect;
 import dev.dorrabex.reworkedenchanting.cipher.GlyphPool;
+import dev.dorrabex.reworkedenchanting.cipher.SeedCipher;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -33,12 +34,12 @@ public final class LevelMarks {
         // next logograms.size() slots, so the level marks start right after them.
         char[] pool = GlyphPool.derive(worldSeed, dialect);
         // With 12 logograms, start is 38 and levels 1..10 read pool[38..47].
-        int start = 26 + logograms.size();
+        int start = SeedCipher.ALPHABET_SIZE + logograms.size();
         // The checks treat the pool as 90 glyphs. Level 10 reads pool[start + 9], so start + 10
         // may be at most 90.
-        if (start + MAX_LEVEL > 90) {
+        if (start + MAX_LEVEL > GlyphPool.TOTAL) {
             throw new IllegalStateException("glyph pool too small to mark levels: only "
-                    + (90 - start)
+                    + (GlyphPool.TOTAL - start)
                     + " left after " + logograms.size() + " logograms");
         }
         Map<Integer, Integer> symbolByLevel = new LinkedHashMap<>();

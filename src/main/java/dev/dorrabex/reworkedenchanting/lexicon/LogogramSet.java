@@ -3,6 +3,7 @@ package dev.dorrabex.reworkedenchanting.lexicon;
 import dev.dorrabex.reworkedenchanting.ModConfig;
 import dev.dorrabex.reworkedenchanting.cipher.Dialect;
 import dev.dorrabex.reworkedenchanting.cipher.GlyphPool;
+import dev.dorrabex.reworkedenchanting.cipher.SeedCipher;
 import dev.dorrabex.reworkedenchanting.cipher.SplitMix64;
 
 import java.util.ArrayList;
@@ -24,7 +25,7 @@ import java.util.Set;
 public final class LogogramSet {
 
     /** Pool offset where the 26 letters end. */
-    private static final int POOL_OFFSET = 26;
+    private static final int POOL_OFFSET = SeedCipher.ALPHABET_SIZE;
 
     /** The shortest run of letters a glyph may cover. */
     private static final int MIN_SPAN = 4;
@@ -64,7 +65,7 @@ public final class LogogramSet {
         List<Term> chosen = chooseWeighted(terms, target, selection);
         // Only letters plus logograms are checked here; LevelMarks and NullMarks check the rest of
         // the pool. The 64 in the message is 90 - 26.
-        if (POOL_OFFSET + chosen.size() > 90) {
+        if (POOL_OFFSET + chosen.size() > GlyphPool.TOTAL) {
             throw new IllegalStateException("vocabulary needs " + chosen.size()
                     + " symbols but the glyph pool only has 64 left after the letters");
         }

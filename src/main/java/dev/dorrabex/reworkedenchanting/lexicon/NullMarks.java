@@ -2,6 +2,7 @@ package dev.dorrabex.reworkedenchanting.lexicon;
 
 import dev.dorrabex.reworkedenchanting.cipher.Dialect;
 import dev.dorrabex.reworkedenchanting.cipher.GlyphPool;
+import dev.dorrabex.reworkedenchanting.cipher.SeedCipher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,9 +66,9 @@ public final class NullMarks {
                                    LogogramSet logograms, LevelMarks levelMarks) {
         char[] pool = GlyphPool.derive(worldSeed, dialect);
         // Fillers follow the letters, the logograms and the 10 level marks in the same pool.
-        int start = 26 + logograms.size() + levelMarks.size();
+        int start = SeedCipher.ALPHABET_SIZE + logograms.size() + levelMarks.size();
         // pool[start + 9] must lie within the 90 glyphs.
-        if (start + COUNT > 90) {
+        if (start + COUNT > GlyphPool.TOTAL) {
             throw new IllegalStateException("glyph pool exhausted before null marks could be assigned");
         }
         List<Integer> symbols = new ArrayList<>(COUNT);

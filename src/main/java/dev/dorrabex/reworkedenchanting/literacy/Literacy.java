@@ -1,6 +1,7 @@
 package dev.dorrabex.reworkedenchanting.literacy;
 
 import dev.dorrabex.reworkedenchanting.cipher.Dialect;
+import dev.dorrabex.reworkedenchanting.cipher.SeedCipher;
 import dev.dorrabex.reworkedenchanting.lexicon.LevelMarks;
 import dev.dorrabex.reworkedenchanting.lexicon.LogogramSet;
 import dev.dorrabex.reworkedenchanting.lexicon.NullMarks;
@@ -110,7 +111,7 @@ public final class Literacy {
         LogogramSet logograms = script.logograms();
         LevelMarks levelMarks = script.levelMarks();
         NullMarks nullMarks = script.nullMarks();
-        int total = 26 + logograms.size() + levelMarks.size() + nullMarks.size();
+        int total = SeedCipher.ALPHABET_SIZE + logograms.size() + levelMarks.size() + nullMarks.size();
         // Only items this script actually has are counted: logograms it lacks, levels it has no
         // mark for and null indices outside 0..size-1 are ignored. Knowledge from a larger script
         // therefore cannot push the result past 1. Example: 26 letters, 10 of 20 logograms, 2 of 5

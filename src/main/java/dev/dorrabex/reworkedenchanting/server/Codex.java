@@ -2,6 +2,8 @@ package dev.dorrabex.reworkedenchanting.server;
 
 import dev.dorrabex.reworkedenchanting.ScriptFont;
 import dev.dorrabex.reworkedenchanting.cipher.Dialect;
+import dev.dorrabex.reworkedenchanting.cipher.SeedCipher;
+import dev.dorrabex.reworkedenchanting.lexicon.LevelMarks;
 import dev.dorrabex.reworkedenchanting.lexicon.Vocabulary;
 import dev.dorrabex.reworkedenchanting.lexicon.WorldScript;
 
@@ -67,7 +69,7 @@ public final class Codex {
     private static int total(WorldScript script) {
         // 26 is the letter count, the same figure the Letters heading uses. Word symbols, level
         // marks and null marks add whatever this script defines.
-        return 26 + script.logograms().size()
+        return SeedCipher.ALPHABET_SIZE + script.logograms().size()
                 + script.levelMarks().size() + script.nullMarks().size();
     }
 
@@ -82,7 +84,7 @@ public final class Codex {
         Dialect dialect = script.dialect();
         // Copied into a list for indexed access, which the row breaking below needs.
         java.util.List<Character> letters = new java.util.ArrayList<>(literacy.knownLetters(dialect));
-        out.add(heading("Letters", letters.size(), 26));
+        out.add(heading("Letters", letters.size(), SeedCipher.ALPHABET_SIZE));
         if (letters.isEmpty()) {
             out.add(Component.literal("  nothing yet")
                     .withStyle(net.minecraft.ChatFormatting.DARK_GRAY));
@@ -138,7 +140,7 @@ public final class Codex {
         int count = 0;
         // A symbolFor of -1 means this script has no mark for that level. Such levels are skipped
         // even if the player knows them.
-        for (int level = 1; level <= 10; level++) {
+        for (int level = 1; level <= LevelMarks.MAX_LEVEL; level++) {
             if (script.levelMarks().symbolFor(level) == -1) continue;
             if (literacy.knowsLevelMark(dialect, level)) {
                 line.append(Component.literal(
@@ -192,7 +194,7 @@ public final class Codex {
         out.append('\n');
 
         out.append("LETTERS (").append(literacy.knownLetters(dialect).size())
-                .append('/').append(26).append(")\n");
+                .append('/').append(SeedCipher.ALPHABET_SIZE).append(")\n");
         out.append("  written as -> means   (left side is the Standard Galactic letter shape)\n");
         // Letters appear in the order knownLetters gives them.
         for (char plain : literacy.knownLetters(dialect)) {
@@ -213,7 +215,7 @@ public final class Codex {
 
         out.append("\nLEVEL MARKS: ");
         java.util.List<String> levels = new java.util.ArrayList<>();
-        for (int level = 1; level <= 10; level++) {
+        for (int level = 1; level <= LevelMarks.MAX_LEVEL; level++) {
             // A level the player knows but this script has no mark for is left out, as in the chat
             // listing.
             if (literacy.knowsLevelMark(dialect, level)

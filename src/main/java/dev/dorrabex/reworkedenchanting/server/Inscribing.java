@@ -6,6 +6,7 @@ import dev.dorrabex.reworkedenchanting.ModConfig;
 import dev.dorrabex.reworkedenchanting.ReworkedEnchanting;
 import dev.dorrabex.reworkedenchanting.cipher.Dialect;
 import dev.dorrabex.reworkedenchanting.item.RuneTabletItem;
+import dev.dorrabex.reworkedenchanting.lexicon.LevelMarks;
 import dev.dorrabex.reworkedenchanting.literacy.Literacy;
 import dev.dorrabex.reworkedenchanting.literacy.ScriptReader;
 
@@ -194,7 +195,7 @@ public final class Inscribing {
         }
         // For example, a maximum of 5 with a bonus of 2 gives 7, while a maximum of 9 with a bonus
         // of 3 is capped at 10.
-        return Math.min(10, vanilla + ModConfig.overEnchantBonus);
+        return Math.min(LevelMarks.MAX_LEVEL, vanilla + ModConfig.overEnchantBonus);
     }
 
     /** A requested enchantment: what it is called, and at what level; the level defaults to one. */
@@ -230,7 +231,7 @@ public final class Inscribing {
         // Roman numerals are only tried for 1 to 10, which matches the cap in maxInscribableLevel.
         // The token is lowercase, so it only matches if EnchantmentNaming.numeral returns the same
         // lowercase text.
-        for (int level = 1; level <= 10; level++) {
+        for (int level = 1; level <= LevelMarks.MAX_LEVEL; level++) {
             if (EnchantmentNaming.numeral(level).equals(token)) {
                 return level;
             }

@@ -2,6 +2,7 @@ package dev.dorrabex.reworkedenchanting.server;
 
 import dev.dorrabex.reworkedenchanting.ReworkedEnchanting;
 import dev.dorrabex.reworkedenchanting.cipher.Dialect;
+import dev.dorrabex.reworkedenchanting.cipher.SeedCipher;
 import dev.dorrabex.reworkedenchanting.lexicon.WorldScript;
 import dev.dorrabex.reworkedenchanting.literacy.Literacy;
 import dev.dorrabex.reworkedenchanting.literacy.Rank;
@@ -33,7 +34,7 @@ public final class ModAdvancements {
 
         Literacy literacy = LiteracyStore.of(server).get(player.getUUID());
         // The dialect counts as cracked once 26 letters are known.
-        if (literacy.knownLetters(dialect).size() >= 26) {
+        if (literacy.knownLetters(dialect).size() >= SeedCipher.ALPHABET_SIZE) {
             award(server, player, "crack_a_dialect");
         }
 

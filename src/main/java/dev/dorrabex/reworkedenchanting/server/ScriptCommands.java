@@ -12,6 +12,7 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import dev.dorrabex.reworkedenchanting.ModConfig;
 import dev.dorrabex.reworkedenchanting.ReworkedEnchanting;
 import dev.dorrabex.reworkedenchanting.cipher.Dialect;
+import dev.dorrabex.reworkedenchanting.lexicon.LevelMarks;
 import dev.dorrabex.reworkedenchanting.lexicon.Term;
 import dev.dorrabex.reworkedenchanting.lexicon.Vocabulary;
 import dev.dorrabex.reworkedenchanting.lexicon.WorldScript;
@@ -71,7 +72,7 @@ public final class ScriptCommands {
                                         .then(dialectArg(ctx -> learnSymbol(ctx.getSource(), dialectFrom(ctx),
                                                 StringArgumentType.getString(ctx, "term"))))))
                         .then(Commands.literal("level").requires(OP)
-                                .then(Commands.argument("level", IntegerArgumentType.integer(1, 10))
+                                .then(Commands.argument("level", IntegerArgumentType.integer(1, LevelMarks.MAX_LEVEL))
                                         .executes(ctx -> learnLevel(ctx.getSource(), Dialect.OVERWORLD,
                                                 IntegerArgumentType.getInteger(ctx, "level")))
                                         .then(dialectArg(ctx -> learnLevel(ctx.getSource(), dialectFrom(ctx),
@@ -344,7 +345,7 @@ public final class ScriptCommands {
             // in status, and levels 1–10 as in the level argument's bounds.
             for (char c = 'a'; c <= 'z'; c++) literacy.learnLetter(dialect, c);
             for (String termId : script.logograms().logogramTermIds()) literacy.learnLogogram(dialect, termId);
-            for (int level = 1; level <= 10; level++) literacy.learnLevelMark(dialect, level);
+            for (int level = 1; level <= LevelMarks.MAX_LEVEL; level++) literacy.learnLevelMark(dialect, level);
             for (int index = 0; index < script.nullMarks().size(); index++) literacy.learnNullMark(dialect, index);
             // Always reports a change, even when the player already knew everything.
             return true;
