@@ -289,12 +289,11 @@ public final class CodexImage {
             return CELL * SCALE / 2;
         }
         BufferedImage img = page.image();
-        int cw = CELL, ch = CELL;
         int right = -1;
-        for (int py = 0; py < ch; py++) {
-            for (int px = 0; px < cw; px++) {
+        for (int py = 0; py < CELL; py++) {
+            for (int px = 0; px < CELL; px++) {
                 // Alpha is the top byte; an unsigned shift keeps it in 0..255.
-                if (img.getRGB(cell[0] * cw + px, cell[1] * ch + py) >>> 24 != 0 && px > right) {
+                if (img.getRGB(cell[0] * CELL + px, cell[1] * CELL + py) >>> 24 != 0 && px > right) {
                     right = px;
                 }
             }
@@ -339,12 +338,11 @@ public final class CodexImage {
             return CELL * SCALE / 2;
         }
         BufferedImage img = page.image();
-        int cw = CELL, ch = CELL;
         // Find the real right edge of the ink so we can advance like the game does.
         int right = -1;
-        for (int py = 0; py < ch; py++) {
-            for (int px = 0; px < cw; px++) {
-                int argb = img.getRGB(cell[0] * cw + px, cell[1] * ch + py);
+        for (int py = 0; py < CELL; py++) {
+            for (int px = 0; px < CELL; px++) {
+                int argb = img.getRGB(cell[0] * CELL + px, cell[1] * CELL + py);
                 if (argb >>> 24 == 0) {
                     continue;
                 }

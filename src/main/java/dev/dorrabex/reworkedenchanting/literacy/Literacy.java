@@ -120,7 +120,7 @@ public final class Literacy {
                 + countKnownLogograms(dialect, logograms)
                 + countKnownLevelMarks(dialect, levelMarks)
                 + countIn(knownNullMarks.get(dialect), nullMarks.size());
-        return total == 0 ? 1.0 : (double) known / (double) total;
+        return total == 0 ? 1.0 : (double) known / total;
     }
 
     private int countKnownLogograms(Dialect dialect, LogogramSet logograms) {

@@ -51,7 +51,7 @@ public record Reading(List<Segment> segments) {
                 legible += segment.text().length();
             }
         }
-        return total == 0 ? 1.0 : (double) legible / (double) total;
+        return total == 0 ? 1.0 : (double) legible / total;
     }
 
     /**

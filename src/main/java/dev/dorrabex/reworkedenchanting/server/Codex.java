@@ -6,8 +6,17 @@ import dev.dorrabex.reworkedenchanting.cipher.SeedCipher;
 import dev.dorrabex.reworkedenchanting.lexicon.LevelMarks;
 import dev.dorrabex.reworkedenchanting.lexicon.Vocabulary;
 import dev.dorrabex.reworkedenchanting.lexicon.WorldScript;
+import dev.dorrabex.reworkedenchanting.literacy.Literacy;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.network.chat.ClickEvent;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.HoverEvent;
+import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.network.chat.Style;
 
 /**
  * Chat lines and plain text listing the parts of a dialect's script the player knows:
@@ -23,20 +32,20 @@ public final class Codex {
     private Codex() {}
 
     /** The known parts of a dialect's codex as chat lines, followed by the copy buttons. */
-    public static java.util.List<Component> lines(
-            WorldScript script, dev.dorrabex.reworkedenchanting.literacy.Literacy literacy) {
+    public static List<Component> lines(
+            WorldScript script, Literacy literacy) {
         Dialect dialect = script.dialect();
-        java.util.List<Component> out = new java.util.ArrayList<>();
+        List<Component> out = new ArrayList<>();
 
         int total = total(script);
         // Rounded from a fraction, so it can differ from the sum of the section counts below. For
         // example, 0.5 of 41 gives 20.5, which rounds to 21.
         int known = (int) Math.round(literacy.fractionKnown(script) * total);
         out.add(Component.literal("Codex: " + dialect.id())
-                .withStyle(net.minecraft.ChatFormatting.GOLD)
+                .withStyle(ChatFormatting.GOLD)
                 .append(Component.literal("  " + literacy.rank(script).id()
                         + " (" + known + "/" + total + ")")
-                        .withStyle(net.minecraft.ChatFormatting.DARK_GRAY)));
+                        .withStyle(ChatFormatting.DARK_GRAY)));
 
         // Sections go in a fixed order, and plainText lists them in the same order.
         addLetters(out, script, literacy);
@@ -47,20 +56,16 @@ public final class Codex {
         // The clipboard text is built here, so clicking later copies the codex as it stood when
         // these lines were made.
         out.add(Component.literal("[Copy text]")
-                .withStyle(net.minecraft.network.chat.Style.EMPTY
-                        .applyFormat(net.minecraft.ChatFormatting.AQUA)
-                        .withClickEvent(new net.minecraft.network.chat.ClickEvent
-                                .CopyToClipboard(plainText(script, literacy)))
-                        .withHoverEvent(new net.minecraft.network.chat.HoverEvent
-                                .ShowText(Component.literal("Copies the whole codex as plain text."))))
+                .withStyle(Style.EMPTY
+                        .applyFormat(ChatFormatting.AQUA)
+                        .withClickEvent(new ClickEvent.CopyToClipboard(plainText(script, literacy)))
+                        .withHoverEvent(new HoverEvent.ShowText(Component.literal("Copies the whole codex as plain text."))))
                 .append(Component.literal("   "))
                 .append(Component.literal("[Copy image]")
-                        .withStyle(net.minecraft.network.chat.Style.EMPTY
-                                .applyFormat(net.minecraft.ChatFormatting.AQUA)
-                                .withClickEvent(new net.minecraft.network.chat.ClickEvent
-                                        .RunCommand("/codeximage " + script.dialect().id()))
-                                .withHoverEvent(new net.minecraft.network.chat.HoverEvent
-                                        .ShowText(Component.literal(
+                        .withStyle(Style.EMPTY
+                                .applyFormat(ChatFormatting.AQUA)
+                                .withClickEvent(new ClickEvent.RunCommand("/codeximage " + script.dialect().id()))
+                                .withHoverEvent(new HoverEvent.ShowText(Component.literal(
                                                 "Renders the real glyphs to an image and copies it. "
                                                 + "Client-side command, runs locally."))))));
         return out;
@@ -73,30 +78,30 @@ public final class Codex {
                 + script.levelMarks().size() + script.nullMarks().size();
     }
 
-    private static net.minecraft.network.chat.MutableComponent heading(
+    private static MutableComponent heading(
             String label, int known, int of) {
         return Component.literal(label + " " + known + "/" + of)
-                .withStyle(net.minecraft.ChatFormatting.GRAY);
+                .withStyle(ChatFormatting.GRAY);
     }
 
-    private static void addLetters(java.util.List<Component> out, WorldScript script,
-            dev.dorrabex.reworkedenchanting.literacy.Literacy literacy) {
+    private static void addLetters(List<Component> out, WorldScript script,
+            Literacy literacy) {
         Dialect dialect = script.dialect();
         // Copied into a list for indexed access, which the row breaking below needs.
-        java.util.List<Character> letters = new java.util.ArrayList<>(literacy.knownLetters(dialect));
+        List<Character> letters = new ArrayList<>(literacy.knownLetters(dialect));
         out.add(heading("Letters", letters.size(), SeedCipher.ALPHABET_SIZE));
         if (letters.isEmpty()) {
             out.add(Component.literal("  nothing yet")
-                    .withStyle(net.minecraft.ChatFormatting.DARK_GRAY));
+                    .withStyle(ChatFormatting.DARK_GRAY));
             return;
         }
-        net.minecraft.network.chat.MutableComponent line = Component.literal("  ");
+        MutableComponent line = Component.literal("  ");
         for (int i = 0; i < letters.size(); i++) {
             char plain = letters.get(i);
             line.append(Component.literal(String.valueOf(script.cipher().encipherLetter(plain)))
                     .withStyle(ScriptFont.style(dialect)));
             line.append(Component.literal(" = " + Character.toUpperCase(plain) + "   ")
-                    .withStyle(net.minecraft.ChatFormatting.WHITE));
+                    .withStyle(ChatFormatting.WHITE));
             // Flushes after each sixth letter and after the last one, so a short final row is
             // still added. For example, 14 letters give rows of 6, 6 and 2.
             if ((i + 1) % LETTERS_PER_LINE == 0 || i == letters.size() - 1) {
@@ -106,10 +111,10 @@ public final class Codex {
         }
     }
 
-    private static void addSymbols(java.util.List<Component> out, WorldScript script,
-            dev.dorrabex.reworkedenchanting.literacy.Literacy literacy) {
+    private static void addSymbols(List<Component> out, WorldScript script,
+            Literacy literacy) {
         Dialect dialect = script.dialect();
-        java.util.List<String> known = new java.util.ArrayList<>();
+        List<String> known = new ArrayList<>();
         // Follows the script's logogram order, so known symbols list in that order whatever order
         // they were learned in.
         for (String termId : script.logograms().logogramTermIds()) {
@@ -118,7 +123,7 @@ public final class Codex {
         out.add(heading("Word symbols", known.size(), script.logograms().size()));
         if (known.isEmpty()) {
             out.add(Component.literal("  nothing yet")
-                    .withStyle(net.minecraft.ChatFormatting.DARK_GRAY));
+                    .withStyle(ChatFormatting.DARK_GRAY));
             return;
         }
         for (String termId : known) {
@@ -127,16 +132,16 @@ public final class Codex {
                             ScriptFont.glyph(script.logograms().symbolFor(termId)))
                             .withStyle(ScriptFont.style(dialect)))
                     .append(Component.literal("  " + script.logograms().coveredText(termId))
-                            .withStyle(net.minecraft.ChatFormatting.WHITE))
+                            .withStyle(ChatFormatting.WHITE))
                     .append(Component.literal("  (" + Vocabulary.byId(termId).text() + ")")
-                            .withStyle(net.minecraft.ChatFormatting.DARK_GRAY)));
+                            .withStyle(ChatFormatting.DARK_GRAY)));
         }
     }
 
-    private static void addLevels(java.util.List<Component> out, WorldScript script,
-            dev.dorrabex.reworkedenchanting.literacy.Literacy literacy) {
+    private static void addLevels(List<Component> out, WorldScript script,
+            Literacy literacy) {
         Dialect dialect = script.dialect();
-        net.minecraft.network.chat.MutableComponent line = Component.literal("  ");
+        MutableComponent line = Component.literal("  ");
         int count = 0;
         // A symbolFor of -1 means this script has no mark for that level. Such levels are skipped
         // even if the player knows them.
@@ -147,7 +152,7 @@ public final class Codex {
                         ScriptFont.glyph(script.levelMarks().symbolFor(level)))
                         .withStyle(ScriptFont.style(dialect)));
                 line.append(Component.literal(" = " + level + "   ")
-                        .withStyle(net.minecraft.ChatFormatting.WHITE));
+                        .withStyle(ChatFormatting.WHITE));
                 count++;
             }
         }
@@ -156,13 +161,13 @@ public final class Codex {
         out.add(heading("Level marks", count, script.levelMarks().size()));
         out.add(count == 0
                 ? Component.literal("  nothing yet")
-                        .withStyle(net.minecraft.ChatFormatting.DARK_GRAY) : line);
+                        .withStyle(ChatFormatting.DARK_GRAY) : line);
     }
 
-    private static void addNulls(java.util.List<Component> out, WorldScript script,
-            dev.dorrabex.reworkedenchanting.literacy.Literacy literacy) {
+    private static void addNulls(List<Component> out, WorldScript script,
+            Literacy literacy) {
         Dialect dialect = script.dialect();
-        net.minecraft.network.chat.MutableComponent line = Component.literal("  ");
+        MutableComponent line = Component.literal("  ");
         int count = 0;
         // Null marks are known by index, from 0 to size - 1.
         for (int index = 0; index < script.nullMarks().size(); index++) {
@@ -178,14 +183,14 @@ public final class Codex {
         // The padding note is appended only when at least one null mark is shown.
         out.add(count == 0
                 ? Component.literal("  nothing yet")
-                        .withStyle(net.minecraft.ChatFormatting.DARK_GRAY)
+                        .withStyle(ChatFormatting.DARK_GRAY)
                 : line.append(Component.literal("(padding, ignore when reading)")
-                        .withStyle(net.minecraft.ChatFormatting.DARK_GRAY)));
+                        .withStyle(ChatFormatting.DARK_GRAY)));
     }
 
     /** The codex as plain text, for the clipboard. */
     public static String plainText(WorldScript script,
-            dev.dorrabex.reworkedenchanting.literacy.Literacy literacy) {
+            Literacy literacy) {
         Dialect dialect = script.dialect();
         StringBuilder out = new StringBuilder();
 
@@ -203,7 +208,7 @@ public final class Codex {
         }
 
         out.append("\nWORD SYMBOLS (");
-        java.util.List<String> symbols = new java.util.ArrayList<>();
+        List<String> symbols = new ArrayList<>();
         for (String termId : script.logograms().logogramTermIds()) {
             if (literacy.knowsLogogram(dialect, termId)) {
                 symbols.add(script.logograms().coveredText(termId)
@@ -214,7 +219,7 @@ public final class Codex {
         for (String line : symbols) out.append("  ").append(line).append('\n');
 
         out.append("\nLEVEL MARKS: ");
-        java.util.List<String> levels = new java.util.ArrayList<>();
+        List<String> levels = new ArrayList<>();
         for (int level = 1; level <= LevelMarks.MAX_LEVEL; level++) {
             // A level the player knows but this script has no mark for is left out, as in the chat
             // listing.

@@ -9,14 +9,20 @@ import dev.dorrabex.reworkedenchanting.ReworkedEnchanting;
 import dev.dorrabex.reworkedenchanting.block.InscribingTableBlock;
 import dev.dorrabex.reworkedenchanting.cipher.Dialect;
 import dev.dorrabex.reworkedenchanting.item.RuneTabletItem;
+import dev.dorrabex.reworkedenchanting.literacy.Literacy;
 import dev.dorrabex.reworkedenchanting.literacy.ScriptReader;
 
+import java.util.ArrayList;
 import java.util.EnumMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.stream.Collectors;
 
+import net.minecraft.ChatFormatting;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
+import net.minecraft.commands.SharedSuggestionProvider;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.Registries;
@@ -50,24 +56,24 @@ public final class InscribeCommand {
         return Commands.literal("inscribe")
                 .then(Commands.argument("enchantment", StringArgumentType.greedyString())
                         // Suggests only what the player can fully read in every dialect it needs.
-                        .suggests((ctx, builder) -> net.minecraft.commands.SharedSuggestionProvider
+                        .suggests((ctx, builder) -> SharedSuggestionProvider
                                 .suggest(readable(ctx.getSource()), builder))
                         .executes(ctx -> inscribe(ctx.getSource(),
                                 StringArgumentType.getString(ctx, "enchantment"))));
     }
 
     /** Every enchantment and level legible to this player in every dialect it needs. */
-    private static java.util.List<String> readable(CommandSourceStack source) {
+    private static List<String> readable(CommandSourceStack source) {
         ServerPlayer player = source.getPlayer();
         // Sources without a player get no suggestions.
-        if (player == null) return java.util.List.of();
+        if (player == null) return List.of();
         MinecraftServer server = source.getServer();
         long scriptSeed = ReworkedEnchanting.scriptSeed(server);
-        dev.dorrabex.reworkedenchanting.literacy.Literacy literacy =
+        Literacy literacy =
                 LiteracyStore.of(server).get(player.getUUID());
         ItemStack held = player.getItemInHand(InteractionHand.MAIN_HAND);
 
-        java.util.List<String> out = new java.util.ArrayList<>();
+        List<String> out = new ArrayList<>();
         for (Holder<Enchantment> holder : server.registryAccess()
                 .lookupOrThrow(Registries.ENCHANTMENT).listElements().toList()) {
             Enchantment enchantment = holder.value();
@@ -76,7 +82,7 @@ public final class InscribeCommand {
             if (!held.isEmpty() && !enchantment.canEnchant(held)) continue;
 
             String id = EnchantmentNaming.idFor(holder);
-            java.util.List<Dialect> required =
+            List<Dialect> required =
                     EnchantmentDialects.requiredDialects(scriptSeed, id);
             String name = EnchantmentNaming.nameFor(holder);
             // Each level is checked on its own. Level 1 is suggested as the bare name, higher
@@ -121,7 +127,7 @@ public final class InscribeCommand {
             return 0;
         }
 
-        java.util.List<Dialect> required = EnchantmentDialects.requiredDialects(
+        List<Dialect> required = EnchantmentDialects.requiredDialects(
                 ReworkedEnchanting.scriptSeed(server), EnchantmentNaming.idFor(holder));
 
         // One stack of rune tablets per required dialect, empty if the player carries none.
@@ -136,7 +142,7 @@ public final class InscribeCommand {
                 Inscribing.plan(player, held, materials, holder, parsed.level());
         if (planned.isEmpty()) {
             String need = required.stream().map(Dialect::id)
-                    .collect(java.util.stream.Collectors.joining(" + "));
+                    .collect(Collectors.joining(" + "));
             source.sendFailure(Component.literal("You cannot write that. Either you cannot read"
                     + " it yet in every dialect it needs (" + need + "), this item will not"
                     + " take it, or you are short on rune tablets."));
@@ -172,13 +178,13 @@ public final class InscribeCommand {
         // Empty when no tablets are charged.
         String tabletSummary = inscription.tabletCost().entrySet().stream()
                 .map(e -> "-" + e.getValue() + " " + e.getKey().id())
-                .collect(java.util.stream.Collectors.joining(", "));
+                .collect(Collectors.joining(", "));
         source.sendSuccess(() -> Component.literal("Written: ")
                 .append(Component.literal(inscription.name() + " " + inscription.level())
-                        .withStyle(net.minecraft.ChatFormatting.AQUA))
+                        .withStyle(ChatFormatting.AQUA))
                 .append(Component.literal("  (-" + inscription.levelCost() + " levels, "
                         + tabletSummary + ")")
-                        .withStyle(net.minecraft.ChatFormatting.DARK_GRAY)), false);
+                        .withStyle(ChatFormatting.DARK_GRAY)), false);
         return 1;
     }
 

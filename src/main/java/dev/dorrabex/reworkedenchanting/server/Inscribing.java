@@ -100,7 +100,7 @@ public final class Inscribing {
         // The required dialects come from the server's script seed and the enchantment id, so the
         // same world always asks for the same dialects.
         List<Dialect> required = EnchantmentDialects.requiredDialects(ReworkedEnchanting.scriptSeed(server), id);
-        int max = Inscribing.maxInscribableLevel(value);
+        int max = maxInscribableLevel(value);
         // Levels outside 1..max are refused. A single-level enchantment only accepts level 1.
         if (level < 1 || level > max) {
             return Optional.empty();

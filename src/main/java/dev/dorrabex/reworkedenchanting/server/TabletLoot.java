@@ -58,12 +58,12 @@ public final class TabletLoot {
     );
 
     /** Chests whose tablet entries drop 1–3 at a time. */
-    private static final java.util.Set<String> RICH = java.util.Set.of(
+    private static final Set<String> RICH = Set.of(
             "chests/stronghold_library", "chests/ancient_city", "chests/woodland_mansion",
             "chests/bastion_treasure", "chests/end_city_treasure");
 
     /** Chests that also roll for the dimension's stone tablets, each in its own independent pool. */
-    private static final java.util.Set<String> RICHEST_PER_DIMENSION = java.util.Set.of(
+    private static final Set<String> RICHEST_PER_DIMENSION = Set.of(
             "chests/stronghold_library", "chests/bastion_treasure", "chests/end_city_treasure");
 
     private TabletLoot() {}

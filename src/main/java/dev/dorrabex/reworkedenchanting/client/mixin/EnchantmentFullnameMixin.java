@@ -13,7 +13,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /**
  * Renames enchantments wherever the client derives the label from
- * {@link Enchantment#getFullname(net.minecraft.core.Holder, int)}, by consulting the
+ * {@link Enchantment#getFullname(Holder, int)}, by consulting the
  * client's {@link ClientScript}. When the script returns null the vanilla name is kept.
  */
 @Mixin(Enchantment.class)
