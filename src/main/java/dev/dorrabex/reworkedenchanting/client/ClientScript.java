@@ -32,7 +32,7 @@ public final class ClientScript {
     /** The style legible segments render in. */
     private static final Style LEGIBLE_STYLE = Style.EMPTY.applyFormat(ChatFormatting.GRAY);
 
-    /** The sight pair a held Alt collapses the screen to, no matter who is looking. */
+    /** The literacy a held Alt collapses the screen to, no matter who is looking. */
     private static final Literacy BLIND = new Literacy();
 
     /** The world script seed, or {@code null} until the server grants the session the script. */
@@ -41,7 +41,7 @@ public final class ClientScript {
     /** A lazily-derived reader per dialect — one {@link WorldScript} derived once, not per render. */
     private static final Map<Dialect, ScriptReader> READERS = new EnumMap<>(Dialect.class);
 
-    /** The player's effective sight pair, as last granted by the server. */
+    /** The player's effective literacy, as last granted by the server. */
     private static Literacy literacy = new Literacy();
 
     private ClientScript() {}
@@ -79,7 +79,7 @@ public final class ClientScript {
                 .script();
     }
 
-    /** Swaps in the player's effective sight pair, as granted by the server. */
+    /** Swaps in the player's effective literacy, as granted by the server. */
     public static void adoptLiteracy(Literacy fromServer) {
         // The server's object is stored as given, without a copy.
         literacy = fromServer;
@@ -90,7 +90,7 @@ public final class ClientScript {
         return scriptSeed != null;
     }
 
-    /** The effective sight pair in force. */
+    /** The effective literacy in force. */
     public static Literacy literacy() {
         return literacy;
     }

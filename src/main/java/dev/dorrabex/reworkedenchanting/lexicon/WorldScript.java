@@ -76,9 +76,9 @@ public final class WorldScript {
         // No padding once the name has reached the width.
         if (glyphCount >= nullMarks.width()) {
             // With no padding, every one of the glyphCount slots is a real glyph.
-            int[] noSlips = new int[glyphCount];
-            Arrays.fill(noSlips, -1);
-            return noSlips;
+            int[] noFillers = new int[glyphCount];
+            Arrays.fill(noFillers, -1);
+            return noFillers;
         }
         int width = nullMarks.width();
         // A width of 14 and 9 glyphs give 5 filler slots.

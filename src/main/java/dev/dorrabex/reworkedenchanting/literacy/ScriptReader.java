@@ -145,7 +145,7 @@ public final class ScriptReader {
             isFiller[positions[i]] = true;
         }
         Dialect previousDialect = null;
-        int previousSymbol = -1;
+        int previousIndex = -1;
         List<Piece> out = new ArrayList<>();
         int next = 0;
         for (int pos = 0; pos < width; pos++) {
@@ -153,7 +153,7 @@ public final class ScriptReader {
                 // A name glyph between fillers resets the repeat check, so only directly adjacent
                 // fillers are kept distinct.
                 previousDialect = null;
-                previousSymbol = -1;
+                previousIndex = -1;
                 while (next < namePieces.size() && namePieces.get(next).wordBreak()) {
                     out.add(namePieces.get(next++));
                 }
@@ -169,13 +169,13 @@ public final class ScriptReader {
             // are at least two.
             if (script.nullMarks().size() > 1) {
                 // Never the same null mark of the same dialect twice in a row.
-                while (dialect == previousDialect && index == previousSymbol) {
+                while (dialect == previousDialect && index == previousIndex) {
                     index = random.nextInt(script.nullMarks().size());
                 }
             }
             // A known, omitted null mark still counts as the previous one for the repeat check.
             previousDialect = dialect;
-            previousSymbol = index;
+            previousIndex = index;
             if (!literacy.knowsNullMark(dialect, index)) {
                 out.add(new Piece(new String(Character.toChars(script.nullMarks().symbolAt(index))),
                         false, false, dialect));

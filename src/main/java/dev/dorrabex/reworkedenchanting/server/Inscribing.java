@@ -49,7 +49,7 @@ public final class Inscribing {
     }
 
     /** Plans an inscription from a request: a name and an optional level, given as Roman or Arabic numerals. */
-    public static Optional<Inscription> plan(ServerPlayer player, ItemStack result, Map<Dialect, ItemStack> supplied, String request) {
+    public static Optional<Inscription> plan(ServerPlayer player, ItemStack item, Map<Dialect, ItemStack> supplied, String request) {
         // A blank request has no name to look up, so it never resolves to an enchantment.
         if (request == null || request.isBlank()) {
             return Optional.empty();
@@ -70,7 +70,7 @@ public final class Inscribing {
             return Optional.empty();
         }
 
-        return plan(player, result, supplied, enchantment, parsed.level());
+        return plan(player, item, supplied, enchantment, parsed.level());
     }
 
     /**
@@ -82,9 +82,9 @@ public final class Inscribing {
      *
      * @param supplied the tablets the player supplied, keyed by dialect
      */
-    public static Optional<Inscription> plan(ServerPlayer player, ItemStack result, Map<Dialect, ItemStack> supplied,
+    public static Optional<Inscription> plan(ServerPlayer player, ItemStack item, Map<Dialect, ItemStack> supplied,
                                              Holder<Enchantment> enchantment, int level) {
-        if (result.isEmpty()) {
+        if (item.isEmpty()) {
             return Optional.empty();
         }
 
@@ -105,11 +105,11 @@ public final class Inscribing {
         if (level < 1 || level > max) {
             return Optional.empty();
         }
-        if (!value.canEnchant(result)) {
+        if (!value.canEnchant(item)) {
             return Optional.empty();
         }
 
-        ItemEnchantments current = EnchantmentHelper.getEnchantmentsForCrafting(result);
+        ItemEnchantments current = EnchantmentHelper.getEnchantmentsForCrafting(item);
         // The enchantment itself is left out: it conflicts with itself, and raising it is checked below.
         if (!EnchantmentHelper.isEnchantmentCompatible(
                 current.keySet().stream().filter(held -> !held.equals(enchantment)).toList(), enchantment)) {
@@ -130,13 +130,13 @@ public final class Inscribing {
         int tabletCost = tabletCost(value);
         Map<Dialect, Integer> tabletCosts = new LinkedHashMap<>();
         for (Dialect dialect : required) {
-            ItemStack tablet = supplied.get(dialect);
+            ItemStack tablets = supplied.get(dialect);
             // The stack must sit under its own dialect's key and be a tablet of that same dialect.
             // A tablet of another dialect in that slot is refused.
-            if (tablet == null || !(tablet.getItem() instanceof RuneTabletItem tablets) || tablets.dialect() != dialect) {
+            if (tablets == null || !(tablets.getItem() instanceof RuneTabletItem tablet) || tablet.dialect() != dialect) {
                 return Optional.empty();
             }
-            if (tablet.getCount() < tabletCost) {
+            if (tablets.getCount() < tabletCost) {
                 return Optional.empty();
             }
             tabletCosts.put(dialect, tabletCost);
@@ -147,7 +147,7 @@ public final class Inscribing {
         int levelCost = levelCost(value, level) * required.size();
 
         // The enchantment goes onto a copy, so the stack passed in is left as it was.
-        ItemStack out = result.copy();
+        ItemStack out = item.copy();
         out.enchant(enchantment, level);
         return Optional.of(new Inscription(out, levelCost, Map.copyOf(tabletCosts), name, level));
     }
